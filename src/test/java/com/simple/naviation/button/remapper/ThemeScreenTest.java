@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -89,6 +90,7 @@ public class ThemeScreenTest {
         Activity screen = open();
         assertEquals(6, checkedSet(screen));
         assertPainted(screen, R.color.background_d);
+        assertTrue("the rows show", screen.findViewById(R.id.the_lay_set_a).getGlobalVisibleRect(new Rect()));
         assertEquals(2, ShadowLog.getLogsForTag("Ads").size());
     }
 
