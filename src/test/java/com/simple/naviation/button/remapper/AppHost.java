@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
@@ -60,7 +60,7 @@ public class AppHost {
                 RadioButton radio = screen.findViewById(id);
                 if (radio.isChecked()) checked.add(radio.getText().toString());
             }
-            ColorDrawable swatch = (ColorDrawable) ((android.widget.ImageView) screen.findViewById(R.id.the_img_color_select)).getDrawable();
+            ColorDrawable swatch = (ColorDrawable) ((ImageView) screen.findViewById(R.id.the_img_color_select)).getDrawable();
             System.out.printf("%s: theme screen open, checked %s, swatch #%06X%n", info.activityInfo.name, checked, swatch.getColor() & 0xFFFFFF);
         }
 
@@ -82,7 +82,7 @@ public class AppHost {
                 List<String> buttons = new ArrayList<>();
                 for (int i = 0; i < bar.getChildCount(); i++) {
                     View button = bar.getChildAt(i);
-                    buttons.add(name(app, shadowOf(((android.widget.ImageView) button).getDrawable()).getCreatedFromResId())
+                    buttons.add(name(app, shadowOf(((ImageView) button).getDrawable()).getCreatedFromResId())
                             + " on " + name(app, shadowOf(button.getBackground()).getCreatedFromResId()));
                 }
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) bar.getLayoutParams();

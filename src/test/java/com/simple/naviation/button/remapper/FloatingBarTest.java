@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
@@ -159,7 +160,7 @@ public class FloatingBarTest {
         Activity screen = Robolectric.buildActivity(Class.forName(variant + ".Activity_theme").asSubclass(Activity.class)).setup().get();
         screen.findViewById(R.id.radio_e).performClick();
         screen.findViewById(R.id.the_img_color_select).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.the_dia_img_b).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.the_dia_img_b).performClick();
         assertButtons(bar(),
                 new int[]{R.drawable.move_e_new, R.drawable.rectangle_e_new, R.drawable.circle_e_new, R.drawable.back_e_new},
                 new int[]{R.drawable.n_all_press_bg_b_xml, R.drawable.n_top_press_bg_b_xml, R.drawable.n_mid_press_bg_b_xml, R.drawable.n_bottom_press_bg_b_xml});
