@@ -64,7 +64,7 @@ public class FloatingBarTest {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         List<LinearLayout> bars = new ArrayList<>();
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (params(view).type == WindowManager.LayoutParams.TYPE_PHONE) bars.add((LinearLayout) view);
+            if (params(view).type == WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY) bars.add((LinearLayout) view);
         }
         return bars;
     }
