@@ -223,7 +223,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         });
 
         //----------------------------For Getting Shared Preference-------------------
-        settings_checker = getSharedPreferences(ShareConstant.share_pref,0);
+        settings_checker = getSharedPreferences(ShareConstant.share_pref,MODE_PRIVATE);
         // One editor is kept for the whole activity and reused by every handler. Each put is
         // followed by its own commit().
         settings_editor=settings_checker.edit();

@@ -417,8 +417,7 @@ public class SystemController extends AccessibilityService implements SharedPref
         {
             @Override
             public void onClick(View view) {
-                // 0x1 matches AccessibilityService.GLOBAL_ACTION_BACK.
-                performGlobalAction(0x1);
+                performGlobalAction(GLOBAL_ACTION_BACK);
             }
         });
 
@@ -426,8 +425,7 @@ public class SystemController extends AccessibilityService implements SharedPref
         {
             @Override
             public void onClick(View view) {
-                // 0x2 matches AccessibilityService.GLOBAL_ACTION_HOME.
-                performGlobalAction(0x2);
+                performGlobalAction(GLOBAL_ACTION_HOME);
             }
         });
 
@@ -435,8 +433,7 @@ public class SystemController extends AccessibilityService implements SharedPref
         {
             @Override
             public void onClick(View view) {
-                // 0x3 matches AccessibilityService.GLOBAL_ACTION_RECENTS.
-                performGlobalAction(0x3);
+                performGlobalAction(GLOBAL_ACTION_RECENTS);
             }
         });
 
