@@ -144,7 +144,6 @@ public class SystemController extends AccessibilityService implements SharedPref
         img_params.setMargins(0, 0, 0, 10);
         move_button.setLayoutParams(img_params);
         move_button.setPadding(15,15,15,15);
-        LinearLayout.LayoutParams small_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         home_button.setPadding(15,15,15,15);
         back_button.setPadding(15,15,15,15);
         rectangle_button.setPadding(15,15,15,15);

@@ -182,18 +182,13 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean returnReturns;
-
         switch (item.getItemId()) {
             case R.id.secondary_help:
                 setDialogForHelp();
-                returnReturns = true;
-                break;
+                return true;
             default:
-                returnReturns = super.onOptionsItemSelected(item);
-                break;
+                return super.onOptionsItemSelected(item);
         }
-        return returnReturns;
     }
 
     /**

@@ -143,8 +143,6 @@ public class SystemController extends AccessibilityService implements SharedPref
         move_button.setLayoutParams(img_params);
         move_button.setPadding(15,15,15,15);
 
-        LinearLayout.LayoutParams img_params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT , LinearLayout.LayoutParams.WRAP_CONTENT);
-
         home_button.setPadding(15,15,15,15);
         back_button.setPadding(15,15,15,15);
         rectangle_button.setPadding(15,15,15,15);
