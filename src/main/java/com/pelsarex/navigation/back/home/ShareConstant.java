@@ -7,7 +7,7 @@ package com.pelsarex.navigation.back.home;
 public class ShareConstant {
 
     static public  String share_pref = "nav_sharePref";
-    static public  String share_num_numb = "nav_shareNumOpen";
+    static public  String share_num_opened = "nav_shareNumOpen";
 
     static public  String share_appToggle = "nav_appToggle";
     static public  String share_appStyle = "nav_appStyle";

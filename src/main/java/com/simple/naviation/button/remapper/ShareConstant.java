@@ -7,7 +7,7 @@ package com.simple.naviation.button.remapper;
 public class ShareConstant {
 
     public static  String share_pref = "nav_sharePref";
-    public static String share_num_numb ="nav_shareNumOpen";
+    public static String share_num_opened ="nav_shareNumOpen";
 
     public static String share_appToggle = "nav_appToggle";
     public static String share_appStyle = "nav_appStyle";
