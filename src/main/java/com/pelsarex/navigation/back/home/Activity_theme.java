@@ -18,7 +18,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -166,12 +165,12 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
      */
     public void setDialogForHelp() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View dialog_layout = inflater.inflate(R.layout.layout_helpsecondary, (ViewGroup) findViewById(R.id.root_level));
+        final View dialog_layout = inflater.inflate(R.layout.layout_helpsecondary, findViewById(R.id.root_level));
         final AlertDialog.Builder db = new AlertDialog.Builder(this, R.style.FullHeightDialog);
         db.setView(dialog_layout);
 
-        TextView sTitle = (TextView) dialog_layout.findViewById(R.id.dialog_Title);
-        TextView sTips = (TextView) dialog_layout.findViewById(R.id.dialog_Tips);
+        TextView sTitle = dialog_layout.findViewById(R.id.dialog_Title);
+        TextView sTips = dialog_layout.findViewById(R.id.dialog_Tips);
         sTitle.setText("App Theme");
         sTips.setText("Select theme for the Navigation Bar. You can select Background color for navigation bar and also Navigation Icon set.");
 
@@ -204,13 +203,13 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
                 .build();
         interstitial.loadAd(adRequest);
 
-        AdView adView_g = (AdView) findViewById(R.id.adView_main_theme);
+        AdView adView_g = findViewById(R.id.adView_main_theme);
         AdRequest aadRequest = new AdRequest.Builder()
                 .build();
         adView_g.loadAd(aadRequest);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_theme);
+        toolbar = findViewById(R.id.toolbar_theme);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The toolbar up arrow calls finish() directly. It skips onBackPressed(), so leaving this
@@ -234,26 +233,26 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         // on first launch.
         share_style=settings_checker.getInt(ShareConstant.share_appStyle, ShareConstant.default_appStyle);
 
-        lay_style_a=(LinearLayout)findViewById(R.id.the_lay_set_a);
-        lay_style_b=(LinearLayout)findViewById(R.id.the_lay_set_b);
-        lay_style_c=(LinearLayout)findViewById(R.id.the_lay_set_c);
-        lay_style_d=(LinearLayout)findViewById(R.id.the_lay_set_d);
-        lay_style_e=(LinearLayout)findViewById(R.id.the_lay_set_e);
-        lay_style_f=(LinearLayout)findViewById(R.id.the_lay_set_f);
-        lay_style_g=(LinearLayout)findViewById(R.id.the_lay_set_g);
-        lay_style_h=(LinearLayout)findViewById(R.id.the_lay_set_h);
-        lay_style_i=(LinearLayout)findViewById(R.id.the_lay_set_i);
+        lay_style_a=findViewById(R.id.the_lay_set_a);
+        lay_style_b=findViewById(R.id.the_lay_set_b);
+        lay_style_c=findViewById(R.id.the_lay_set_c);
+        lay_style_d=findViewById(R.id.the_lay_set_d);
+        lay_style_e=findViewById(R.id.the_lay_set_e);
+        lay_style_f=findViewById(R.id.the_lay_set_f);
+        lay_style_g=findViewById(R.id.the_lay_set_g);
+        lay_style_h=findViewById(R.id.the_lay_set_h);
+        lay_style_i=findViewById(R.id.the_lay_set_i);
 
 
-        btn_style_a=(RadioButton)findViewById(R.id.radio_a);
-        btn_style_b=(RadioButton)findViewById(R.id.radio_b);
-        btn_style_c=(RadioButton)findViewById(R.id.radio_c);
-        btn_style_d=(RadioButton)findViewById(R.id.radio_d);
-        btn_style_e=(RadioButton)findViewById(R.id.radio_e);
-        btn_style_f=(RadioButton)findViewById(R.id.radio_f);
-        btn_style_g=(RadioButton)findViewById(R.id.radio_g);
-        btn_style_h=(RadioButton)findViewById(R.id.radio_h);
-        btn_style_i=(RadioButton)findViewById(R.id.radio_i);
+        btn_style_a=findViewById(R.id.radio_a);
+        btn_style_b=findViewById(R.id.radio_b);
+        btn_style_c=findViewById(R.id.radio_c);
+        btn_style_d=findViewById(R.id.radio_d);
+        btn_style_e=findViewById(R.id.radio_e);
+        btn_style_f=findViewById(R.id.radio_f);
+        btn_style_g=findViewById(R.id.radio_g);
+        btn_style_h=findViewById(R.id.radio_h);
+        btn_style_i=findViewById(R.id.radio_i);
 
         // Runs before any OnCheckedChangeListener is attached, so restoring the saved selection
         // here fires no handler. It does write the loaded value, or the default when none was
@@ -353,7 +352,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         });
 
 
-        color_picker=(ImageView)findViewById(R.id.the_img_color_select);
+        color_picker=findViewById(R.id.the_img_color_select);
         // Paints the style rows and the picker preview in the saved background color. Only values
         // 1 to 8 are handled. Any other value leaves the colors from the layout and the preview
         // image as inflated.
@@ -486,7 +485,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
      */
     public void setDialogForColorSelection() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        final View dialog_layout = inflater.inflate(R.layout.layout_color_picker, (ViewGroup) findViewById(R.id.root_level));
+        final View dialog_layout = inflater.inflate(R.layout.layout_color_picker, findViewById(R.id.root_level));
         // A plain Dialog is used instead of an AlertDialog builder, because the swatches
         // themselves act as the buttons and each tap dismisses it.
         final  Dialog dialog = new Dialog(this, R.style.FullHeightDialog);
@@ -496,14 +495,14 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         // dialog_layout, so lookups through it succeed either way.
         dialog.show();
 
-        ImageView background_a=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_a);
-        ImageView background_b=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_b);
-        ImageView background_c=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_c);
-        ImageView background_d=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_d);
-        ImageView background_e=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_e);
-        ImageView background_f=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_f);
-        ImageView background_g=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_g);
-        ImageView background_h=(ImageView)dialog_layout.findViewById(R.id.the_dia_img_h);
+        ImageView background_a=dialog_layout.findViewById(R.id.the_dia_img_a);
+        ImageView background_b=dialog_layout.findViewById(R.id.the_dia_img_b);
+        ImageView background_c=dialog_layout.findViewById(R.id.the_dia_img_c);
+        ImageView background_d=dialog_layout.findViewById(R.id.the_dia_img_d);
+        ImageView background_e=dialog_layout.findViewById(R.id.the_dia_img_e);
+        ImageView background_f=dialog_layout.findViewById(R.id.the_dia_img_f);
+        ImageView background_g=dialog_layout.findViewById(R.id.the_dia_img_g);
+        ImageView background_h=dialog_layout.findViewById(R.id.the_dia_img_h);
 
         // Every swatch is reset to black first so that, when share_bg is 1 to 8, exactly one
         // swatch stands out as the current choice. For any other value, none is marked.

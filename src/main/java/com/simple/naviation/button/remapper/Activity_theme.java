@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -197,12 +196,12 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
     public void setDialogForHelp() {
         LayoutInflater inflater = LayoutInflater.from(Activity_theme.this);
 
-        View dialog_layout = inflater.inflate(R.layout.layout_helpsecondary, (ViewGroup) findViewById(R.id.root_level));
+        View dialog_layout = inflater.inflate(R.layout.layout_helpsecondary, findViewById(R.id.root_level));
         android.app.AlertDialog.Builder db = new android.app.AlertDialog.Builder(Activity_theme.this, R.style.FullHeightDialog);
         db.setView(dialog_layout);
 
-        TextView sTitle = (TextView) dialog_layout.findViewById(R.id.dialog_Title);
-        TextView sTips = (TextView) dialog_layout.findViewById(R.id.dialog_Tips);
+        TextView sTitle = dialog_layout.findViewById(R.id.dialog_Title);
+        TextView sTips = dialog_layout.findViewById(R.id.dialog_Tips);
 
         sTitle.setText("App Theme");
         sTips.setText("Select theme for the Navigation Bar. You can select Background color for navigation bar and also Navigation Icon set.");
@@ -238,11 +237,11 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
 
 
         // The banner has its own request and loads independently of the interstitial.
-        AdView adView_g = (AdView) findViewById(R.id.adView_main_theme);
+        AdView adView_g = findViewById(R.id.adView_main_theme);
         AdRequest aadRequest = new AdRequest.Builder().build();
         adView_g.loadAd(aadRequest);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar_theme);
+        toolbar = findViewById(R.id.toolbar_theme);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -266,25 +265,25 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         share_style = settings_checker.getInt(ShareConstant.share_appStyle, ShareConstant.default_appStyle);
 
 
-        lay_style_a = (LinearLayout) findViewById(R.id.the_lay_set_a);
-        lay_style_b = (LinearLayout) findViewById(R.id.the_lay_set_b);
-        lay_style_c = (LinearLayout) findViewById(R.id.the_lay_set_c);
-        lay_style_d = (LinearLayout) findViewById(R.id.the_lay_set_d);
-        lay_style_e = (LinearLayout) findViewById(R.id.the_lay_set_e);
-        lay_style_f = (LinearLayout) findViewById(R.id.the_lay_set_f);
-        lay_style_g = (LinearLayout) findViewById(R.id.the_lay_set_g);
-        lay_style_h = (LinearLayout) findViewById(R.id.the_lay_set_h);
-        lay_style_i = (LinearLayout) findViewById(R.id.the_lay_set_i);
+        lay_style_a = findViewById(R.id.the_lay_set_a);
+        lay_style_b = findViewById(R.id.the_lay_set_b);
+        lay_style_c = findViewById(R.id.the_lay_set_c);
+        lay_style_d = findViewById(R.id.the_lay_set_d);
+        lay_style_e = findViewById(R.id.the_lay_set_e);
+        lay_style_f = findViewById(R.id.the_lay_set_f);
+        lay_style_g = findViewById(R.id.the_lay_set_g);
+        lay_style_h = findViewById(R.id.the_lay_set_h);
+        lay_style_i = findViewById(R.id.the_lay_set_i);
 
-        btn_style_a = (RadioButton) findViewById(R.id.radio_a);
-        btn_style_b = (RadioButton) findViewById(R.id.radio_b);
-        btn_style_c = (RadioButton) findViewById(R.id.radio_c);
-        btn_style_d = (RadioButton) findViewById(R.id.radio_d);
-        btn_style_e = (RadioButton) findViewById(R.id.radio_e);
-        btn_style_f = (RadioButton) findViewById(R.id.radio_f);
-        btn_style_g = (RadioButton) findViewById(R.id.radio_g);
-        btn_style_h = (RadioButton) findViewById(R.id.radio_h);
-        btn_style_i = (RadioButton) findViewById(R.id.radio_i);
+        btn_style_a = findViewById(R.id.radio_a);
+        btn_style_b = findViewById(R.id.radio_b);
+        btn_style_c = findViewById(R.id.radio_c);
+        btn_style_d = findViewById(R.id.radio_d);
+        btn_style_e = findViewById(R.id.radio_e);
+        btn_style_f = findViewById(R.id.radio_f);
+        btn_style_g = findViewById(R.id.radio_g);
+        btn_style_h = findViewById(R.id.radio_h);
+        btn_style_i = findViewById(R.id.radio_i);
 
         // getradio runs before any checked-change listener is attached, so restoring the saved
         // style here fires no handler. It needs settings_editor and all nine buttons, which is why
@@ -386,7 +385,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         });
 
 
-        color_picker = (ImageView) findViewById(R.id.the_img_color_select);
+        color_picker = findViewById(R.id.the_img_color_select);
 
         // share_bg 1 to 8 maps to background_a to background_h. Each value paints the color_picker
         // swatch and all nine style rows; for example, 3 paints the swatch and every row with
@@ -516,7 +515,7 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
     public void setDialogForColorSelection() {
         LayoutInflater inflater = LayoutInflater.from(Activity_theme.this);
 
-        View dialog_layout = inflater.inflate(R.layout.layout_color_picker, (ViewGroup) findViewById(R.id.root_level));
+        View dialog_layout = inflater.inflate(R.layout.layout_color_picker, findViewById(R.id.root_level));
 
         // This is a plain Dialog with no buttons. It closes through an option click or the
         // standard back-key cancel, and a cancel leaves share_bg and the stored value unchanged.
@@ -526,14 +525,14 @@ public class Activity_theme extends AppCompatActivity implements View.OnClickLis
         dialog.show();
         ImageView background_a, background_b, background_c, background_d, background_e, background_f, background_g, background_h;
 
-        background_a = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_a);
-        background_b = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_b);
-        background_c = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_c);
-        background_d = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_d);
-        background_e = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_e);
-        background_f = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_f);
-        background_g = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_g);
-        background_h = (ImageView) dialog_layout.findViewById(R.id.the_dia_img_h);
+        background_a = dialog_layout.findViewById(R.id.the_dia_img_a);
+        background_b = dialog_layout.findViewById(R.id.the_dia_img_b);
+        background_c = dialog_layout.findViewById(R.id.the_dia_img_c);
+        background_d = dialog_layout.findViewById(R.id.the_dia_img_d);
+        background_e = dialog_layout.findViewById(R.id.the_dia_img_e);
+        background_f = dialog_layout.findViewById(R.id.the_dia_img_f);
+        background_g = dialog_layout.findViewById(R.id.the_dia_img_g);
+        background_h = dialog_layout.findViewById(R.id.the_dia_img_h);
 
         // All eight options are reset to black first, so only the current choice carries the
         // highlight color.
